@@ -180,6 +180,7 @@ public class AppOpenManager {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             UnityPlayer.UnitySendMessage("ApplicationManager", "OnAppOpenAdFailedToShowFullScreenContent", "");
+                            appOpenAd = null;
                         }
 
                         @Override

@@ -133,5 +133,6 @@ public class AppOpenManagerTest {
         AppOpenManager.Show(activity);
         assertEquals(Arrays.asList("FailedToShow"), heard());
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(AppOpenManager.isAdAvailableStatic(activity));
     }
 }
